@@ -1,0 +1,7 @@
+package book;
+
+/**
+ * Class kosong.
+ */
+public final class Placeholder {
+}
