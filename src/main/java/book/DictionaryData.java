@@ -3,5 +3,5 @@ package book;
 /**
  * Class kosong.
  */
-public final class Placeholder {
+public final class DictionaryData {
 }
