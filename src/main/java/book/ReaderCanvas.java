@@ -199,17 +199,17 @@ public final class ReaderCanvas extends Canvas
     /**
      * Data files hold 1000 lines each. Returns the line read while lineCounter equals entryNumber
      * - 1, without its newline. For example, entryNumber 2345 opens /data/i3, starts lineCounter
-     * at 2000 and returns that file's 345th line. Each byte becomes one char, so only single-byte
-     * text comes through unchanged.
+     * at 2000 and returns that file's 345th line, and entryNumber 1000 is the last line of
+     * /data/i1. Each byte becomes one char, so only single-byte text comes through unchanged.
      */
     private String loadPage(int entryNumber)
     {
         String s = "";
         // Nomor baris pertama di file yang dibuka
-        int lineCounter = (entryNumber / 1000 + 1 - 1) * 1000;
+        int lineCounter = ((entryNumber - 1) / 1000) * 1000;
 
         // Setiap file data berisi 1000 baris
-        InputStream inputstream = getClass().getResourceAsStream("/data/i" + (entryNumber / 1000 + 1));
+        InputStream inputstream = getClass().getResourceAsStream("/data/i" + ((entryNumber - 1) / 1000 + 1));
         try
         {
             int i2;
