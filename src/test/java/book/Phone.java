@@ -1,10 +1,12 @@
 package book;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Displayable;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.device.Device;
 import org.microemu.device.DeviceFactory;
@@ -41,6 +43,19 @@ final class Phone {
         throw new AssertionError("no device button " + keyCode);
     }
 
+    static void pressAll(int... keyCodes) throws Exception {
+        for (int i = 0; i < keyCodes.length; i++) {
+            press(keyCodes[i]);
+        }
+    }
+
+    /** Reads a field that the screen keeps to itself, such as the query typed so far. */
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     /** Presses the soft key that shows the command with this label, as on a Form. */
     static void pressCommand(String label) throws Exception {
         Device device = DeviceFactory.getDevice();
@@ -61,17 +76,23 @@ final class Phone {
         settle();
     }
 
-    /** Waits until the phone has handled the events before this call, and the repaints they asked for. */
+    /**
+     * Waits until the phone has handled the events before this call and painted what they asked
+     * for. A screen change or a repaint can queue more events, so it waits a few rounds.
+     */
     static void settle() throws Exception {
-        final CountDownLatch done = new CountDownLatch(1);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().getDisplay().callSerially(new Runnable() {
-            public void run() {
-                done.countDown();
+        for (int round = 0; round < 3; round++) {
+            DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+            final CountDownLatch done = new CountDownLatch(1);
+            display.getDisplay().callSerially(new Runnable() {
+                public void run() {
+                    done.countDown();
+                }
+            });
+            if (!done.await(10, TimeUnit.SECONDS)) {
+                throw new AssertionError("the phone did not answer");
             }
-        });
-        if (!done.await(10, TimeUnit.SECONDS)) {
-            throw new AssertionError("the phone did not answer");
+            display.serviceRepaints();
         }
-        Thread.sleep(50);
     }
 }
