@@ -789,14 +789,17 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
     private void loadEntries(String cat) {
         results.removeAllElements();
         catalogStream = new StringBuffer();
-        //the file name holds the number of its first entry
-        int points = Integer.parseInt(cat.substring(1, cat.length())) - 1;
+        //the file name holds the number of its first entry; no file holds words that start with ', J or /
+        int points = cat.length() == 0 ? 0 : Integer.parseInt(cat.substring(1, cat.length())) - 1;
         this.minRowInPage = 0;
         this.rowInPage = 0;
         this.selected = 1;
         this.currentPage = 0;
         this.numResults = 0;
         int found = 0;
+        if (cat.length() == 0) {
+            return;
+        }
 
         InputStream is = getClass().getResourceAsStream("/data/" + cat);
         int character;
@@ -983,7 +986,11 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
 
         InputStream is = getClass().getResourceAsStream("/a");
         try {
-            is.read(b);
+            int read, total = 0;
+            while (total < b.length && (read = is.read(b, total, b.length - total)) > 0) {
+                total += read;
+            }
+            is.close();
         } catch (Exception e) {
             Main.quit();
         }
