@@ -97,8 +97,8 @@ public final class GlyphFont {
 	 * RECEIVES:
 	 * - Graphics g: alat gambar untuk gambar di layar
 	 * - String s: kata yang mau digambar
-	 * - int i: koordinat X tepi kanan
-	 * - int j: koordinat Y atas
+	 * - int x: koordinat X tepi kanan
+	 * - int y: koordinat Y atas
 	 * 
 	 * DOES:
 	 * 1. Cek fallback→ kalau gambar gagal, pakai Graphics.drawString biasa
@@ -109,13 +109,12 @@ public final class GlyphFont {
 	 * 5. Karakter '^' tidak digambar
 	 * ================================================================
 	 */
-	public final void drawText(Graphics g, String s, int i, int j)
+	public final void drawText(Graphics g, String s, int x, int y)
 	{
-		int endX = 0;
 		char c = ' ';
 		int len = s.length();
 		
-		int startX = i;
+		int startX = x;
 		
 		// Kalau string kosong, skip aja
 		if(len == 0)
@@ -124,7 +123,7 @@ public final class GlyphFont {
 		// cek fallback
 		if(useFallback)
 		{
-			g.drawString(s, i, j, Graphics.TOP | Graphics.RIGHT);
+			g.drawString(s, x, y, Graphics.TOP | Graphics.RIGHT);
 			return;
 		}
 		
@@ -150,8 +149,6 @@ public final class GlyphFont {
 				}
 			}
 			
-			endX = glyphHeight;
-			
 			// Every character except '^' is drawn. '^' only moves startX.
 			if(c <= ']' || c >= '_')
 			{
@@ -161,9 +158,9 @@ public final class GlyphFont {
 				// clipRect intersects with the current clip, so the clip is reset to the whole
 				// area first.
 				g.setClip(0, 0, clipWidth, clipHeight);
-				g.clipRect(startX, j, w, endX);
+				g.clipRect(startX, y, w, glyphHeight);
 				
-				g.drawImage(glyphSheet, startX - sheetX, j, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(glyphSheet, startX - sheetX, y, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
@@ -179,10 +176,10 @@ public final class GlyphFont {
 	 * Return: Lebar total dalam piksel
 	 * ================================================================
 	 */
-	public final int textWidth(String s, int i)
+	public final int textWidth(String s, int space)
 	{
-		int startY = 0;
-		int startX = 0;
+		int w = 0;
+		int width = 0;
 		char c = ' ';
 		int len = s.length();
 		
@@ -192,20 +189,20 @@ public final class GlyphFont {
 			
 			// Uses the same advance rules as drawText, because ReaderCanvas wraps entry text with
 			// this width. For example, "A:" measures 8 + 4 = 12 px with spacing 0.
-			startY = charWidths[c];
+			w = charWidths[c];
 			
 			if(c <= 'S' || c >= ']')
 			{
 				if(c != ':' && c != '7' && c != '8')
 				{
-					startX += startY + spacing;
+					width += w + spacing;
 				}else
 				{
-					startX += 4;
+					width += 4;
 				}
 			}
 		}
-		return startX;
+		return width;
 	}
 	
 	/**

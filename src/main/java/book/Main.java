@@ -60,7 +60,7 @@ public class Main extends MIDlet {
     }
 
     // MIDP memanggil saat aplikasi akan dihapus dari memori
-    public void destroyApp(boolean flag)
+    public void destroyApp(boolean unconditional)
     {
     }
 
