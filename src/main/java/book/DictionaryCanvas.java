@@ -22,7 +22,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
 
     private String menuLabels[] = {"Edit", "Edit", "Perihal", "KAMUS ARAB-INDONESIA"};
     private String alertTexts[] = {"Error", "Password belum cocok"};
-    private String query = "", line = "", typedA = "....", queryA = "";
+    private String query = "", line = "", keyCharacters = "....", typedQuery = "";
     private String formTexts[] = {
         "Aktifasi",
         "No.ID :",
@@ -30,26 +30,26 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
         "OK",
         "Batal",
         "Jasa pembuatan kamus ini Rp 25.000,-\nJika anda tertarik memakai kamus ini, silahkan transfer ke no.Rekening\n0000000000000 Bank Mandiri\nKCP Contoh a/n PEMILIK REKENING\nSetelah transfer silahkan kirim SMS konfirmasi ke no.HP 080000000000\ndengan menyertakan no.ID diatas untuk mendapatkan passwordnya\n\n***\nHarga diatas bisa berubah sewaktu-waktu sesuai kebijakan kami.\n___\nkamus.example"};
-    private StringBuffer catalogStream;
+    private StringBuffer entryBuffer;
     Vector results;
     private boolean startup = true, keypadChanged = false, setCursor = false, menuCursor = false, activated = false;
-    private byte[] temp;
+    private byte[] glyphData;
     private int w, h;
     int lineHeight;
-    private int barHeight = 28, visibleList = 0;
+    private int barHeight = 28, listHeight = 0;
     int rowHeight = 0;
     private int rowsPerPage = 0, minRowInPage = 0, rowInPage = 0;
     int selected = 1;
     private int numResults = 0, currentPage = 0;
     private static int stateIndex = 0;
     private int lastKey = 0, typedPos = 0, lastTyped = 0;
-    private Image bufferA;
-    Image headerStrip;
-    public Image backStrip;
-    private Image bufferB;
+    private Image searchBuffer;
+    Image glyphSheet;
+    public Image backBuffer;
+    private Image keypadBuffer;
     Font font;
-    GlyphFont digitStrip;
-    private GlyphFont bottomStrips;
+    GlyphFont glyphFont;
+    private GlyphFont spacedGlyphFont;
     private DictionaryData dictionary;
     /**
      * Form and commands that used in ID/password forms
@@ -72,8 +72,8 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
         w = getWidth();
         results = new Vector();
         dictionary = new DictionaryData();
-        temp = readKeyData();
-        headerStrip = decodeSplash(0, 2565);
+        glyphData = readGlyphData();
+        glyphSheet = decodeGlyphSheet(0, 2565);
         initPasswordSystem();
     }
 
@@ -85,24 +85,24 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
             this.h = decH;
 
             //drawing buffers
-            bufferA = Image.createImage(w, h);
-            backStrip = Image.createImage(w, h);
-            bufferB = Image.createImage(w, h);
-            digitStrip = new GlyphFont();
-            bottomStrips = new GlyphFont();
+            searchBuffer = Image.createImage(w, h);
+            backBuffer = Image.createImage(w, h);
+            keypadBuffer = Image.createImage(w, h);
+            glyphFont = new GlyphFont();
+            spacedGlyphFont = new GlyphFont();
 
-            digitStrip.load(headerStrip, h, w, 0);
-            bottomStrips.load(headerStrip, h, w, 3);
+            glyphFont.load(glyphSheet, h, w, 0);
+            spacedGlyphFont.load(glyphSheet, h, w, 3);
 
             //available height are used for drawing the result list
             int litDec = h - (lineHeight * 2 + 10 + 10 + barHeight);
 
             //available height of list
-            visibleList = litDec;
+            listHeight = litDec;
             rowHeight = barHeight;
 
-            //number of rows per page, we deduct 5 from visibleList for the border of the list
-            rowsPerPage = (visibleList - 5) / rowHeight;
+            //number of rows per page, we deduct 5 from listHeight for the border of the list
+            rowsPerPage = (listHeight - 5) / rowHeight;
 
             //draw search screen and back screen
             renderSearch();
@@ -116,13 +116,13 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
         g.fillRect(0, 0, w, h);
 
         if (stateIndex == 0) {
-            g.drawImage(bufferA, 0, 0, 0);
+            g.drawImage(searchBuffer, 0, 0, 0);
 
         } else if (stateIndex == 1) {
-            g.drawImage(bufferB, 0, 0, 0);
+            g.drawImage(keypadBuffer, 0, 0, 0);
             if (keypadChanged == true) {
                 String keyboard = "";
-                for (int i = 0; i < typedA.length(); i++) {
+                for (int i = 0; i < keyCharacters.length(); i++) {
                     //it prints every character of the last pressed key
                     if (lastKey == 51) {
                         keyboard = "+OGM";
@@ -141,14 +141,14 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
                     } else if (lastKey == 55) {
                         keyboard = "4KJ/";
                     }
-                    typedA = keyboard;
-                    String arbchar = "" + typedA.charAt(i);
+                    keyCharacters = keyboard;
+                    String arbchar = "" + keyCharacters.charAt(i);
                     if (i == typedPos) {
                         g.setClip(0, 0, w, h);
                         g.setColor(0x00ffff);
                         g.fillRect(w - 26 - (i << 4), h - (lineHeight + 3) - 27, 16, 24);//highlight the selected character
                     }
-                    bottomStrips.drawText(g, arbchar, w - 10 - (i << 4) - (16 - digitStrip.textWidth(arbchar, 0)) / 2, h - (lineHeight + 3) - 30);
+                    spacedGlyphFont.drawText(g, arbchar, w - 10 - (i << 4) - (16 - glyphFont.textWidth(arbchar, 0)) / 2, h - (lineHeight + 3) - 30);
                 }
                 keypadChanged = false;
             }
@@ -225,16 +225,16 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
             switch (keyCode) {
                 //when no.0 pressed
                 case Canvas.KEY_NUM0:
-                    if (queryA.length() > 0) {
-                        queryA = queryA + "]";
+                    if (typedQuery.length() > 0) {
+                        typedQuery = typedQuery + "]";
                         repaint();
                     }
                     break;
 
                 //when no.1 pressed
                 case Canvas.KEY_NUM1:
-                    if (queryA.length() > 0) {
-                        queryA = queryA.substring(0, queryA.length() - 1);
+                    if (typedQuery.length() > 0) {
+                        typedQuery = typedQuery.substring(0, typedQuery.length() - 1);
                         renderKeypad();
                         repaint();
                     }
@@ -251,7 +251,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
                     if (lastTyped == lastKey) {
                         typedPos++;
                         //the cursor cycles through the characters of the key
-                        if (typedPos > typedA.length() - 1) {
+                        if (typedPos > keyCharacters.length() - 1) {
                             typedPos = 0;
                         }
                     } else {
@@ -272,7 +272,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
                     if (lastTyped == lastKey) {
                         typedPos++;
                         //the cursor cycles through the characters of the key
-                        if (typedPos > typedA.length() - 1) {
+                        if (typedPos > keyCharacters.length() - 1) {
                             typedPos = 0;
                         }
                     } else {
@@ -293,7 +293,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
                     if (lastTyped == lastKey) {
                         typedPos++;
                         //the cursor cycles through the characters of the key
-                        if (typedPos > typedA.length() - 1) {
+                        if (typedPos > keyCharacters.length() - 1) {
                             typedPos = 0;
                         }
                     } else {
@@ -314,7 +314,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
                     if (lastTyped == lastKey) {
                         typedPos++;
                         //the cursor cycles through the characters of the key
-                        if (typedPos > typedA.length() - 1) {
+                        if (typedPos > keyCharacters.length() - 1) {
                             typedPos = 0;
                         }
                     } else {
@@ -334,7 +334,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
                     if (lastTyped == lastKey) {
                         typedPos++;
                         //the cursor cycles through the characters of the key
-                        if (typedPos > typedA.length() - 1) {
+                        if (typedPos > keyCharacters.length() - 1) {
                             typedPos = 0;
                         }
                     } else {
@@ -354,7 +354,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
                     if (lastTyped == lastKey) {
                         typedPos++;
                         //the cursor cycles through the characters of the key
-                        if (typedPos > typedA.length() - 1) {
+                        if (typedPos > keyCharacters.length() - 1) {
                             typedPos = 0;
                         }
                     } else {
@@ -369,7 +369,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
                 case -3:
                     if (menuCursor == true) {
                         typedPos++;
-                        if (typedPos > typedA.length() - 1) {
+                        if (typedPos > keyCharacters.length() - 1) {
                             typedPos = 0;
                         }
                         keypadChanged = true;
@@ -384,7 +384,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
                     if (menuCursor == true) {
                         typedPos--;
                         if (typedPos < 0) {
-                            typedPos = typedA.length() - 1;
+                            typedPos = keyCharacters.length() - 1;
                         }
                         keypadChanged = true;
                         setCursor = true;
@@ -395,7 +395,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
                 //left soft key adds the selected character
                 case -6:
                     if (setCursor == true) {
-                        queryA = queryA + typedA.charAt(typedPos);
+                        typedQuery = typedQuery + keyCharacters.charAt(typedPos);
                         renderKeypad();
                         repaint();
                         setCursor = false;
@@ -412,14 +412,14 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
                 //select pressed
                 case -5:
                     if (setCursor == true) {
-                        queryA = queryA + typedA.charAt(typedPos);
+                        typedQuery = typedQuery + keyCharacters.charAt(typedPos);
                         renderKeypad();
                         repaint();
                         setCursor = false;
                         menuCursor = false;
-                    } else if (queryA.length() > 0) {
-                        if ((activated == true) || (queryA.charAt(0) == '+')) {
-                            query = queryA;
+                    } else if (typedQuery.length() > 0) {
+                        if ((activated == true) || (typedQuery.charAt(0) == '+')) {
+                            query = typedQuery;
                             //data file holding the entries for the first letter
                             String catalogEntry = "";
                             switch (query.charAt(0)) {
@@ -545,7 +545,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
     private void renderSearch() {
         Graphics g;
 
-        g = bufferA.getGraphics();
+        g = searchBuffer.getGraphics();
         g.setColor(0xc3f0ff);
         g.setFont(font);
         g.fillRect(0, 0, w, h);
@@ -562,7 +562,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
         g.fillRect(2, barY, w - 4, barHeight);
         g.setColor(0xffffff);
         g.fillRect(3, barY + 1, w - 6, barHeight - 2);
-        bottomStrips.drawText(g, query, w - 10, barY);
+        spacedGlyphFont.drawText(g, query, w - 10, barY);
 
         drawResultList(g, 2, lineHeight + 10 + 5 + barHeight, minRowInPage);
     }
@@ -571,7 +571,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
     private void renderBack() {
         Graphics g;
 
-        g = backStrip.getGraphics();
+        g = backBuffer.getGraphics();
         g.setColor(0xc3f0ff);
         g.setFont(font);
         g.fillRect(0, 0, w, h);
@@ -584,7 +584,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
     private void renderKeypad() {
         Graphics g;
 
-        g = bufferB.getGraphics();
+        g = keypadBuffer.getGraphics();
         g.setColor(0xc3f0ff);
         g.setFont(font);
         g.fillRect(0, 0, w, h);
@@ -592,8 +592,8 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
         drawLabel(g, "Batal", w - font.stringWidth(" Batal ") - 1, h - (lineHeight + 3), 0x78f1ff, 0);
 
         drawBar(g, 2, 2, h - (lineHeight + 4) - 30, 1);
-        if (queryA.length() > 0) {
-            bottomStrips.drawText(g, queryA, w - 10, 3);
+        if (typedQuery.length() > 0) {
+            spacedGlyphFont.drawText(g, typedQuery, w - 10, 3);
         }
     }
 
@@ -746,9 +746,9 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
     private void drawResultList(Graphics g, int x, int y, int first) {
         g.setClip(0, 0, w, h);
         g.setColor(0xb2b2b2);
-        g.fillRect(2, y, w - 4, visibleList);
+        g.fillRect(2, y, w - 4, listHeight);
         g.setColor(0xffffa1);
-        g.fillRect(3, y + 1, w - 4 - 2, visibleList - 2);
+        g.fillRect(3, y + 1, w - 4 - 2, listHeight - 2);
 
         int start = 0;
         int ty = 3;
@@ -771,7 +771,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
 
             g.setClip(0, 0, w - 7, h);
             aResult = aResult.substring(aResult.indexOf('|', start) + 1, aResult.length());
-            digitStrip.drawText(g, aResult, w - 10, y + ty);
+            glyphFont.drawText(g, aResult, w - 10, y + ty);
 
             ty += rowHeight;
 
@@ -788,7 +788,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
      */
     private void loadEntries(String cat) {
         results.removeAllElements();
-        catalogStream = new StringBuffer();
+        entryBuffer = new StringBuffer();
         //the file name holds the number of its first entry; no file holds words that start with ', J or /
         int points = cat.length() == 0 ? 0 : Integer.parseInt(cat.substring(1, cat.length())) - 1;
         this.minRowInPage = 0;
@@ -808,8 +808,8 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
                 //'^' ends an entry
                 if (character == 94) {
                     points++;
-                    line = catalogStream.toString();
-                    catalogStream = new StringBuffer();
+                    line = entryBuffer.toString();
+                    entryBuffer = new StringBuffer();
                     String entry = encodeKey(line, query.length());
                     if (query.regionMatches(true, 0, entry, 0, query.length())) {
                         found++;
@@ -819,7 +819,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
                     continue;
                 }
 
-                catalogStream.append((char) character);
+                entryBuffer.append((char) character);
             }
 
             is.close();
@@ -957,14 +957,14 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
         }
     }
 
-    private Image decodeSplash(int recordFrom, int recordTo) {
+    private Image decodeGlyphSheet(int recordFrom, int recordTo) {
         //PNG signature, IHDR length and type, first byte of the width
         byte DEFAULT_PNG_IHDR[] = {(byte) 0x89, 0x50, 0x4e, 0x47, 0x0d, 0x0a, 0x1a, 0x0a, 0, 0, 0, 0x0d, 73, 72, 68, 82, 0};
         byte[] decodedCover = new byte[2565];
         byte[] base64Decoded = new byte[2548];
 
         for (int i = 0; i < base64Decoded.length; i++) {
-            base64Decoded[i] = temp[i];
+            base64Decoded[i] = glyphData[i];
         }
         /*
          * The resource lacks the first 17 bytes of the PNG, put them back in front
@@ -981,7 +981,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
         return img;
     }
 
-    private byte[] readKeyData() {
+    private byte[] readGlyphData() {
         byte[] b = new byte[2548];
 
         InputStream is = getClass().getResourceAsStream("/a");

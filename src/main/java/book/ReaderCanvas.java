@@ -92,7 +92,7 @@ public final class ReaderCanvas extends Canvas
 	        // a later size change keeps the old wrapping.
 	        height = getHeight();
 
-	        bookScreen.digitStrip.load(bookScreen.headerStrip, height, width, 0);
+	        bookScreen.glyphFont.load(bookScreen.glyphSheet, height, width, 0);
 
 	        // For example, height 320 with both line heights at 30 gives (320 - 30 + 20) / 30 =
 	        // 10.
@@ -152,12 +152,12 @@ public final class ReaderCanvas extends Canvas
 
     /**
      * Draws at most linesPerPage - 1 stored lines, starting at index i. The first char of each
-     * line ('a' for entry, 'i' for body) picks the style and is stripped. backStrip is drawn
+     * line ('a' for entry, 'i' for body) picks the style and is stripped. backBuffer is drawn
      * first so the previous page is covered.
      */
     private void drawPage(Graphics g, int i)
     {
-        g.drawImage(bookScreen.backStrip, 0, 0, 0);
+        g.drawImage(bookScreen.backBuffer, 0, 0, 0);
         // y mulai
         int y = 7;
         int counter = 0;
@@ -166,7 +166,7 @@ public final class ReaderCanvas extends Canvas
         {
             String s = (String)lines.elementAt(j);
 
-            // The clip is reset for every line because digitStrip.drawText leaves it narrowed to
+            // The clip is reset for every line because glyphFont.drawText leaves it narrowed to
             // its last glyph.
             if(s.charAt(0) == 'a')
             {
@@ -178,7 +178,7 @@ public final class ReaderCanvas extends Canvas
                 g.fillRect(4, y - 3, width - 8, lineHeight);
 
                 // Gambar teks entri dengan font khusus
-                bookScreen.digitStrip.drawText(g, s, width - 7, y);
+                bookScreen.glyphFont.drawText(g, s, width - 7, y);
 
                 y += lineHeight;
             }else
@@ -284,7 +284,7 @@ public final class ReaderCanvas extends Canvas
 
     /**
      * Packs text the same way as wrapWords, but splits after each ']' and measures with
-     * digitStrip. The caller's extra ']' is the last piece, and finding it flushes the pending
+     * glyphFont. The caller's extra ']' is the last piece, and finding it flushes the pending
      * line.
      */
     private void wrapEntries(String s, int i)
@@ -297,13 +297,13 @@ public final class ReaderCanvas extends Canvas
         String s2 = "";
         while(j != -1) {
             // Hitung lebar dengan font gambar
-            w += bookScreen.digitStrip.textWidth(s1, 0);
+            w += bookScreen.glyphFont.textWidth(s1, 0);
 
             if(w > i) {
                 // Wrap ke baris baru
                 lines.addElement("a" + s2);
                 s2 = s1;
-                w = bookScreen.digitStrip.textWidth(s1, 0);
+                w = bookScreen.glyphFont.textWidth(s1, 0);
             }else {
                 // Lanjut isi baris ini
                 s2 = s2 + s1;

@@ -7,7 +7,7 @@ import org.junit.Test;
 public class KeypadTest {
 
     private static char highlighted(DictionaryCanvas screen) throws Exception {
-        return ((String) Phone.field(screen, "typedA")).charAt(((Integer) Phone.field(screen, "typedPos")).intValue());
+        return ((String) Phone.field(screen, "keyCharacters")).charAt(((Integer) Phone.field(screen, "typedPos")).intValue());
     }
 
     @Test
@@ -25,14 +25,14 @@ public class KeypadTest {
             assertEquals(cycle[i], highlighted(screen));
         }
         Phone.press(-5); // select adds it
-        assertEquals("+", Phone.field(screen, "queryA"));
+        assertEquals("+", Phone.field(screen, "typedQuery"));
 
         Phone.pressAll('3', '3', -6); // Pilih adds ba
-        assertEquals("+O", Phone.field(screen, "queryA"));
+        assertEquals("+O", Phone.field(screen, "typedQuery"));
         Phone.press('0');
-        assertEquals("+O]", Phone.field(screen, "queryA"));
+        assertEquals("+O]", Phone.field(screen, "typedQuery"));
         Phone.press('1');
-        assertEquals("+O", Phone.field(screen, "queryA"));
+        assertEquals("+O", Phone.field(screen, "typedQuery"));
 
         Phone.press(-7); // Batal
         assertEquals(0, Phone.field(screen, "stateIndex"));
