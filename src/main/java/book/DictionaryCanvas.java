@@ -80,9 +80,8 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
     public final void paint(Graphics g) {
         setFullScreenMode(true);
         if (startup) {
-            int decH = getHeight();
             //size of the screen
-            this.h = decH;
+            this.h = getHeight();
 
             //drawing buffers
             searchBuffer = Image.createImage(w, h);
@@ -95,10 +94,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
             spacedGlyphFont.load(glyphSheet, h, w, 3);
 
             //available height are used for drawing the result list
-            int litDec = h - (lineHeight * 2 + 10 + 10 + barHeight);
-
-            //available height of list
-            listHeight = litDec;
+            listHeight = h - (lineHeight * 2 + 10 + 10 + barHeight);
             rowHeight = barHeight;
 
             //number of rows per page, we deduct 5 from listHeight for the border of the list
@@ -124,21 +120,21 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
                 String keyboard = "";
                 for (int i = 0; i < keyCharacters.length(); i++) {
                     //it prints every character of the last pressed key
-                    if (lastKey == 51) {
+                    if (lastKey == Canvas.KEY_NUM3) {
                         keyboard = "+OGM";
-                    } else if (lastKey == 50) {
+                    } else if (lastKey == Canvas.KEY_NUM2) {
                         keyboard = "@A?";
-                    } else if (lastKey == 54) {
+                    } else if (lastKey == Canvas.KEY_NUM6) {
                         keyboard = "21.-";
-                    } else if (lastKey == 53) {
+                    } else if (lastKey == Canvas.KEY_NUM5) {
                         keyboard = "QPSR";
-                    } else if (lastKey == 52) {
+                    } else if (lastKey == Canvas.KEY_NUM4) {
                         keyboard = "\u001E\u001F=>";
-                    } else if (lastKey == 57) {
+                    } else if (lastKey == Canvas.KEY_NUM9) {
                         keyboard = "LNH<";
-                    } else if (lastKey == 56) {
+                    } else if (lastKey == Canvas.KEY_NUM8) {
                         keyboard = "0;\n'";
-                    } else if (lastKey == 55) {
+                    } else if (lastKey == Canvas.KEY_NUM7) {
                         keyboard = "4KJ/";
                     }
                     keyCharacters = keyboard;
@@ -790,7 +786,7 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
         results.removeAllElements();
         entryBuffer = new StringBuffer();
         //the file name holds the number of its first entry; no file holds words that start with ', J or /
-        int points = cat.length() == 0 ? 0 : Integer.parseInt(cat.substring(1, cat.length())) - 1;
+        int entryNumber = cat.length() == 0 ? 0 : Integer.parseInt(cat.substring(1, cat.length())) - 1;
         this.minRowInPage = 0;
         this.rowInPage = 0;
         this.selected = 1;
@@ -807,13 +803,13 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
             while ((character = is.read()) != -1) {
                 //'^' ends an entry
                 if (character == 94) {
-                    points++;
+                    entryNumber++;
                     line = entryBuffer.toString();
                     entryBuffer = new StringBuffer();
-                    String entry = encodeKey(line, query.length());
-                    if (query.regionMatches(true, 0, entry, 0, query.length())) {
+                    String entryKey = encodeKey(line, query.length());
+                    if (query.regionMatches(true, 0, entryKey, 0, query.length())) {
                         found++;
-                        results.addElement("" + points + "|" + line);
+                        results.addElement("" + entryNumber + "|" + line);
                         this.numResults = found;
                     }
                     continue;
@@ -832,77 +828,77 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
      * Maps every glyph code to the character typed on the keypad for it,
      * stopping once length + 1 characters are collected.
      */
-    private static String encodeKey(String encodedKey, int length) {
+    private static String encodeKey(String text, int length) {
 
         String aKey = "";
-        for (int i = 0; i < encodedKey.length(); i++) {
+        for (int i = 0; i < text.length(); i++) {
 
-            if (encodedKey.charAt(i) == '(' || encodedKey.charAt(i) == ')' || encodedKey.charAt(i) == '*' || encodedKey.charAt(i) == '+' || encodedKey.charAt(i) == ':' || encodedKey.charAt(i) == '8' || encodedKey.charAt(i) == '9') {
+            if (text.charAt(i) == '(' || text.charAt(i) == ')' || text.charAt(i) == '*' || text.charAt(i) == '+' || text.charAt(i) == ':' || text.charAt(i) == '8' || text.charAt(i) == '9') {
                 aKey = aKey + "+";
-            } else if (encodedKey.charAt(i) == 19 || encodedKey.charAt(i) == 'O') {
+            } else if (text.charAt(i) == 19 || text.charAt(i) == 'O') {
                 aKey = aKey + "O";
-            } else if (encodedKey.charAt(i) == 17 || encodedKey.charAt(i) == 'G') {
+            } else if (text.charAt(i) == 17 || text.charAt(i) == 'G') {
                 aKey = aKey + "G";
-            } else if (encodedKey.charAt(i) == 16 || encodedKey.charAt(i) == 'M') {
+            } else if (text.charAt(i) == 16 || text.charAt(i) == 'M') {
                 aKey = aKey + "M";
-            } else if (encodedKey.charAt(i) == 27 || encodedKey.charAt(i) == 'F' || encodedKey.charAt(i) == '@') {
+            } else if (text.charAt(i) == 27 || text.charAt(i) == 'F' || text.charAt(i) == '@') {
                 aKey = aKey + "@";
-            } else if (encodedKey.charAt(i) == 29 || encodedKey.charAt(i) == 'D' || encodedKey.charAt(i) == 'A') {
+            } else if (text.charAt(i) == 29 || text.charAt(i) == 'D' || text.charAt(i) == 'A') {
                 aKey = aKey + "A";
-            } else if (encodedKey.charAt(i) == 28 || encodedKey.charAt(i) == 'E' || encodedKey.charAt(i) == '?') {
+            } else if (text.charAt(i) == 28 || text.charAt(i) == 'E' || text.charAt(i) == '?') {
                 aKey = aKey + "?";
-            } else if (encodedKey.charAt(i) == '2') {
+            } else if (text.charAt(i) == '2') {
                 aKey = aKey + "2";
-            } else if (encodedKey.charAt(i) == '1') {
+            } else if (text.charAt(i) == '1') {
                 aKey = aKey + "1";
-            } else if (encodedKey.charAt(i) == '.') {
+            } else if (text.charAt(i) == '.') {
                 aKey = aKey + ".";
-            } else if (encodedKey.charAt(i) == '-') {
+            } else if (text.charAt(i) == '-') {
                 aKey = aKey + "-";
-            } else if (encodedKey.charAt(i) == 35 || encodedKey.charAt(i) == 'Q') {
+            } else if (text.charAt(i) == 35 || text.charAt(i) == 'Q') {
                 aKey = aKey + "Q";
-            } else if (encodedKey.charAt(i) == 34 || encodedKey.charAt(i) == 'P') {
+            } else if (text.charAt(i) == 34 || text.charAt(i) == 'P') {
                 aKey = aKey + "P";
-            } else if (encodedKey.charAt(i) == 37 || encodedKey.charAt(i) == 'S') {
+            } else if (text.charAt(i) == 37 || text.charAt(i) == 'S') {
                 aKey = aKey + "S";
-            } else if (encodedKey.charAt(i) == 36 || encodedKey.charAt(i) == 'R') {
+            } else if (text.charAt(i) == 36 || text.charAt(i) == 'R') {
                 aKey = aKey + "R";
-            } else if (encodedKey.charAt(i) == 30) {
+            } else if (text.charAt(i) == 30) {
                 aKey = aKey + "\u001E";
-            } else if (encodedKey.charAt(i) == 31) {
+            } else if (text.charAt(i) == 31) {
                 aKey = aKey + "\u001F";
-            } else if (encodedKey.charAt(i) == 33 || encodedKey.charAt(i) == 'C' || encodedKey.charAt(i) == '=' || encodedKey.charAt(i) == 26) {
+            } else if (text.charAt(i) == 33 || text.charAt(i) == 'C' || text.charAt(i) == '=' || text.charAt(i) == 26) {
                 aKey = aKey + "=";
-            } else if (encodedKey.charAt(i) == ' ' || encodedKey.charAt(i) == 'B' || encodedKey.charAt(i) == '>' || encodedKey.charAt(i) == 24) {
+            } else if (text.charAt(i) == ' ' || text.charAt(i) == 'B' || text.charAt(i) == '>' || text.charAt(i) == 24) {
                 aKey = aKey + ">";
-            } else if (encodedKey.charAt(i) == 12 || encodedKey.charAt(i) == 23 || encodedKey.charAt(i) == 'L') {
+            } else if (text.charAt(i) == 12 || text.charAt(i) == 23 || text.charAt(i) == 'L') {
                 aKey = aKey + "L";
-            } else if (encodedKey.charAt(i) == 11 || encodedKey.charAt(i) == 22 || encodedKey.charAt(i) == 'N') {
+            } else if (text.charAt(i) == 11 || text.charAt(i) == 22 || text.charAt(i) == 'N') {
                 aKey = aKey + "N";
-            } else if (encodedKey.charAt(i) == 15 || encodedKey.charAt(i) == 'H') {
+            } else if (text.charAt(i) == 15 || text.charAt(i) == 'H') {
                 aKey = aKey + "H";
-            } else if (encodedKey.charAt(i) == 20 || encodedKey.charAt(i) == '<') {
+            } else if (text.charAt(i) == 20 || text.charAt(i) == '<') {
                 aKey = aKey + "<";
-            } else if (encodedKey.charAt(i) == 14 || encodedKey.charAt(i) == '0') {
+            } else if (text.charAt(i) == 14 || text.charAt(i) == '0') {
                 aKey = aKey + "0";
-            } else if (encodedKey.charAt(i) == 13 || encodedKey.charAt(i) == ';') {
+            } else if (text.charAt(i) == 13 || text.charAt(i) == ';') {
                 aKey = aKey + ";";
-            } else if (encodedKey.charAt(i) == '4') {
+            } else if (text.charAt(i) == '4') {
                 aKey = aKey + "4";
-            } else if (encodedKey.charAt(i) == 38 || encodedKey.charAt(i) == '5' || encodedKey.charAt(i) == 10 || encodedKey.charAt(i) == 25) {
+            } else if (text.charAt(i) == 38 || text.charAt(i) == '5' || text.charAt(i) == 10 || text.charAt(i) == 25) {
                 aKey = aKey + "\n";
-            } else if (encodedKey.charAt(i) == 18 || encodedKey.charAt(i) == 'K') {
+            } else if (text.charAt(i) == 18 || text.charAt(i) == 'K') {
                 aKey = aKey + "K";
-            } else if (encodedKey.charAt(i) == '6' || encodedKey.charAt(i) == 39) {
+            } else if (text.charAt(i) == '6' || text.charAt(i) == 39) {
                 aKey = aKey + "'";
-            } else if (encodedKey.charAt(i) == 21 || encodedKey.charAt(i) == 44 || encodedKey.charAt(i) == 'I' || encodedKey.charAt(i) == '3' || encodedKey.charAt(i) == '/') {
+            } else if (text.charAt(i) == 21 || text.charAt(i) == 44 || text.charAt(i) == 'I' || text.charAt(i) == '3' || text.charAt(i) == '/') {
                 aKey = aKey + "/";
-            } else if (encodedKey.charAt(i) == 'J') {
+            } else if (text.charAt(i) == 'J') {
                 aKey = aKey + "J";
-            } else if (encodedKey.charAt(i) > '5' && encodedKey.charAt(i) < ']') {
+            } else if (text.charAt(i) > '5' && text.charAt(i) < ']') {
 
             } else {
-                aKey = aKey + encodedKey.charAt(i);
+                aKey = aKey + text.charAt(i);
             }
 
             if (aKey.length() == (length + 1)) {
@@ -960,25 +956,19 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
     private Image decodeGlyphSheet(int recordFrom, int recordTo) {
         //PNG signature, IHDR length and type, first byte of the width
         byte DEFAULT_PNG_IHDR[] = {(byte) 0x89, 0x50, 0x4e, 0x47, 0x0d, 0x0a, 0x1a, 0x0a, 0, 0, 0, 0x0d, 73, 72, 68, 82, 0};
-        byte[] decodedCover = new byte[2565];
-        byte[] base64Decoded = new byte[2548];
-
-        for (int i = 0; i < base64Decoded.length; i++) {
-            base64Decoded[i] = glyphData[i];
-        }
+        byte[] png = new byte[2565];
         /*
          * The resource lacks the first 17 bytes of the PNG, put them back in front
          */
-        for (int i = 0; i < decodedCover.length; i++) {
+        for (int i = 0; i < png.length; i++) {
             if (i < 17) {
-                decodedCover[i] = DEFAULT_PNG_IHDR[i];
+                png[i] = DEFAULT_PNG_IHDR[i];
             } else {
-                decodedCover[i] = base64Decoded[i - (17)];
+                png[i] = glyphData[i - 17];
             }
         }
 
-        Image img = Image.createImage(decodedCover, 0, decodedCover.length);
-        return img;
+        return Image.createImage(png, 0, png.length);
     }
 
     private byte[] readGlyphData() {
