@@ -174,7 +174,7 @@ public final class ReaderCanvas extends Canvas
                 g.setClip(0, 0, width, height);
                 s = s.substring(1, s.length());
 
-                g.setColor(13302743);
+                g.setColor(0xcafbd7);
                 g.fillRect(4, y - 3, width - 8, lineHeight);
 
                 // Gambar teks entri dengan font khusus
@@ -212,18 +212,18 @@ public final class ReaderCanvas extends Canvas
         InputStream inputstream = getClass().getResourceAsStream("/data/i" + ((entryNumber - 1) / 1000 + 1));
         try
         {
-            int i2;
+            int character;
 
             // Baca per byte sampai ketemu entry yang dicari
-            while((i2 = inputstream.read()) != -1)
+            while((character = inputstream.read()) != -1)
             {
                 if(lineCounter == entryNumber - 1)
                 {
-                    if(i2 == 10)
+                    if(character == 10)
                         break;
-                    s = s + (char)i2;
+                    s = s + (char)character;
                 }
-                if(i2 == 10)
+                if(character == 10)
                     lineCounter++;
             }
 
@@ -248,7 +248,6 @@ public final class ReaderCanvas extends Canvas
     private void wrapWords(String s, int i)
 	{
 	    int w = 0;
-	    int count = 0;
 
 	    int j = s.indexOf(' ', 0);
 	    String s1 = s.substring(0, j + 1);
@@ -290,7 +289,6 @@ public final class ReaderCanvas extends Canvas
     private void wrapEntries(String s, int i)
     {
         int w = 0;
-        int count = 0;
 
         int j = s.indexOf(']', 0);
         String s1 = s.substring(0, j + 1);
