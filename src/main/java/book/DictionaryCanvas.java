@@ -785,17 +785,18 @@ public final class DictionaryCanvas extends Canvas implements CommandListener {
     private void loadEntries(String cat) {
         results.removeAllElements();
         entryBuffer = new StringBuffer();
-        //the file name holds the number of its first entry; no file holds words that start with ', J or /
-        int entryNumber = cat.length() == 0 ? 0 : Integer.parseInt(cat.substring(1, cat.length())) - 1;
         this.minRowInPage = 0;
         this.rowInPage = 0;
         this.selected = 1;
         this.currentPage = 0;
         this.numResults = 0;
         int found = 0;
+        //no file holds words that start with ', J or /
         if (cat.length() == 0) {
             return;
         }
+        //the file name holds the number of its first entry
+        int entryNumber = Integer.parseInt(cat.substring(1, cat.length())) - 1;
 
         InputStream is = getClass().getResourceAsStream("/data/" + cat);
         int character;
